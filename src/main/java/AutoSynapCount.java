@@ -89,15 +89,15 @@ public class AutoSynapCount {
         
         ImagePlus imagAux = WindowManager.getImage(this.imagTracing);
         ImageProcessor ip = imagAux.getProcessor();
-        // Wrapping the tracing in a window and making it current is what makes the following
-        // IJ.run commands act on it.
+        // The tracing is wrapped in a window and made current; the binary commands below name it,
+        // since a window activated late may still take the current place.
         ImageWindow imagWin = new ImageWindow (imagAux); 
         WindowManager.setCurrentWindow(imagWin);
         
-         // Sets the binary iteration count and black background first, since Make Binary acts on
-         // the current window with these options.
+         // Sets the binary iteration count and black background first: Make Binary turns the
+         // tracing into a white line on black, and Dilate below widens it by that count.
          IJ.run("Options...", "iterations="+ this.diameter +" black");
-         IJ.run("Make Binary");
+         IJ.run(imagAux, "Make Binary", "");
 
        
        //Repeat the dilation
@@ -106,9 +106,9 @@ public class AutoSynapCount {
         ip = imagAux.getProcessor();
         imagWin = new ImageWindow (imagAux); 
 
-        // Second pass with the same options and iteration count.
+        // Second pass with the same options: Dilate runs the iteration count (the diameter) times.
         IJ.run("Options...", "iterations="+ this.diameter +" black" );
-         IJ.run("Make Binary");
+         IJ.run(imagAux, "Dilate", "");
         ///Hasta aqui la dilatación
         
         imagAux.setTitle("dendrite.tif");
@@ -184,7 +184,7 @@ public class AutoSynapCount {
               try {
             
                 //De Fiji para encontrar maximos como puntos blancos.
-            IJ.run("Find Maxima...", "noise="+max+" output=[Count] light");
+            IJ.run(imag, "Find Maxima...", "noise="+max+" output=[Count] light");
             // this finds the small points corresponded to the spines
             ResultsTable rt= ResultsTable.getResultsTable();
       
@@ -201,12 +201,12 @@ public class AutoSynapCount {
             
             
             //Utilizo FIJI para encontrar una selección como tal, es decir, puntos blancos
-            IJ.run("Find Maxima...", "noise="+max+" output=[Point Selection] light");
+            IJ.run(imag, "Find Maxima...", "noise="+max+" output=[Point Selection] light");
             //Una vez que tenemos la selección, esta se dibuja en la imagen que encontramos los máximos.
             IJ.selectWindow(imag.getID());
             // Paints the maxima selection in the blue foreground onto the RGB image, so each
             // maximum becomes pure (0,0,255).
-            IJ.run("Draw");
+            IJ.run(imag, "Draw", "");
             
             imag  = WindowManager.getImage("Marcaje de sinapsis");
             ip = imag.getProcessor();
@@ -217,15 +217,15 @@ public class AutoSynapCount {
                imagAux = WindowManager.getImage("RGB");
                
                // Renamed so the first composite no longer answers to "RGB"; the next merge's
-               // result is then taken as the current image.
+               // result is then the image found as "RGB".
                imagAux.setTitle("Final RGB");
                 
                 //Then re-build the resulting RGB 
                     
                  IJ.run("Merge Channels...", "red="+ba+" green="+s+" blue=*None* gray=*None* create=false keep" );
           
-          //El current es la RGB normal
-          imagAux = WindowManager.getCurrentImage();
+          //La RGB normal
+          imagAux = WindowManager.getImage("RGB");
           
           //Cambiar como RGB definitiva
           imagAux.setTitle("RGB Definitiva");
@@ -283,7 +283,7 @@ public class AutoSynapCount {
                  IJ.run("Point Tool...", "mark=2 false false false false selection="+color+" ok");
                  
                 //Se dibujan los puntos sobre la RGB definitiva
-                IJ.run("Draw");
+                IJ.run(imagAux, "Draw", "");
                 
                  WindowManager.getImage("Marcaje de sinapsis Azul").close();
         }

@@ -291,7 +291,7 @@ public class LotesClass {
                     OperationXml operation = new OperationXml();
                     info = operation.ReadFileXml(new File(dirInfo));
                     Density auto = new Density();
-                    ResultsTotalNeuron rtn = auto.AutoDRun(info, bassoon, synapsina, tracingTxt);
+                    ResultsTotalNeuron rtn = auto.AutoDensityRun(info, bassoon, synapsina, tracingTxt);
                     if (rtn != null) {
                         listResults.add(rtn);
                     }
