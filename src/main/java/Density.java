@@ -149,7 +149,9 @@ public class Density implements PlugIn {
             return null;
         }
 
-        ResultsTotalNeuron rtn = new ResultsTotalNeuron();
+        ArrayList<ResultsTracing> results = new ArrayList<ResultsTracing>();
+        double pixels = 0;
+        double micras = 0;
         int synapses = 0;
         for (int t = 0; t < names.size(); t++) {
             String name = names.get(t);
@@ -180,16 +182,14 @@ public class Density implements PlugIn {
                 marked.setTitle(name);
             }
             ResultsTracing result = new ResultsTracing(name, points.getLength(true), auto.getCount(), medida);
-            rtn.addListResultsTrac(result);
-            rtn.setTotalLengthPix(rtn.getTotalLengthPix() + result.getLength());
-            rtn.setTotalLengthMicras(rtn.getTotalLengthMicras() + result.getMicras());
+            results.add(result);
+            pixels += result.getLength();
+            micras += result.getMicras();
             synapses += auto.getCount();
         }
-        rtn.setTotalSynapses(synapses);
-        rtn.setTotalDensity(synapses / rtn.getTotalLengthMicras() * 100);
         String fileName = new File(tracingTxt).getName();
-        rtn.setTotalName(fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName);
-        return rtn;
+        String neuron = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName;
+        return new ResultsTotalNeuron(results, pixels, micras, synapses / micras * 100, synapses, neuron);
     }
 
     private void close(String title) {
