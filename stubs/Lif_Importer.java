@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Bio-Formats Importer, which no package registry here serves. ImageJ installs it
  * under that command name from its own plugins.config. It reads the part of a Leica .lif file that
- * LotesClass uses and shows it as LotesClass expects it: for every series and channel, the first
- * plane as an image titled "<file> - <series> - C=<channel>", then a text window
- * "Original Metadata - <file>" with a row per series. No option but open= is read.
+ * LotesClass uses and shows it as LotesClass expects it: a text window "Original Metadata - <file>"
+ * with a row per series, then for every series and channel the first plane as an image titled
+ * "<file> - <series> - C=<channel>". No option but open= is read.
  */
 import ij.IJ;
 import ij.ImagePlus;
