@@ -158,6 +158,7 @@ public class LotesClass {
                         synapsina = listInfoFiles.get(j).getPath();    
                     }    
                     //SELECCION DEL PATH DEL ARCHIVO .TXT
+                    tracingTxt = "";
                     for (int k = 0; k < listFilesTxt.size(); k++) {
                         if (listFilesTxt.get(k).contains(listInfoFiles.get(j).getName())) {
                             tracingTxt = listFilesTxt.get(k);

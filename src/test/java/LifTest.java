@@ -1,8 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ij.IJ;
 import ij.ImagePlus;
+import ij.gui.MessageDialog;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -17,14 +22,9 @@ public class LifTest extends Fixtures {
     @Test
     public void lifCountsEverySeries() throws Exception {
         File dir = tmp.getRoot();
-        File lif = new File(dir, "sample.lif");
-        // C=0 is the green channel and C=1 the red one; Series002 is 16-bit.
-        writeLif(lif, new String[] {"Series001", "Series002"}, new int[] {8, 16}, new ImagePlus[] {
-            spots("g", 200, BOTH), spots("r", 200, BOTH, RED_ONLY)});
-        write(new File(dir, "tracings/Series001.txt"), TRACINGS);
         write(new File(dir, "tracings/Series002.txt"), TRACINGS);
 
-        new LotesClass().LotesRun(lif.getPath(), info(new File(dir, "Info.xml"), "3").getPath(), true);
+        runSample(dir);
 
         for (String name : new String[] {"Series001_-_C=0", "Series001_-_C=1", "Series002_-_C=0", "Series002_-_C=1"}) {
             ImagePlus saved = new ImagePlus(dir + "/sample.lif_-_" + name + ".tif");
@@ -35,6 +35,43 @@ public class LifTest extends Fixtures {
         assertTrue(new File(dir, "Final Images/N2Series002.tif").exists());
         String rows = resultsLength();
         assertTrue(rows, rows.contains(neuronRows("Series001")) && rows.contains(neuronRows("Series002")));
+    }
+
+    /** A series without its tracings file stops the run, rather than taking the previous series' tracings. */
+    @Test
+    public void seriesWithoutTracingsStopsTheRun() throws Exception {
+        File dir = tmp.getRoot();
+        // The importer's command clears IJ.redirectErrorMessages, so the error's dialog is closed when it shows.
+        Thread closer = new Thread(() -> {
+            while (true) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof MessageDialog && window.isVisible()) {
+                        window.dispose();
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException done) {
+                    return;
+                }
+            }
+        });
+        closer.start();
+        runSample(dir);
+        closer.interrupt();
+        assertEquals("No find file with tracings", IJ.getErrorMessage());
+        assertNull(resultsLength());
+        assertFalse(new File(dir, "Final Images/N1Series002.tif").exists());
+    }
+
+    /** Runs the .lif mode on sample.lif, with two series, and the tracings of Series001. */
+    private void runSample(File dir) throws Exception {
+        File lif = new File(dir, "sample.lif");
+        // C=0 is the green channel and C=1 the red one; Series002 is 16-bit.
+        writeLif(lif, new String[] {"Series001", "Series002"}, new int[] {8, 16}, new ImagePlus[] {
+            spots("g", 200, BOTH), spots("r", 200, BOTH, RED_ONLY)});
+        write(new File(dir, "tracings/Series001.txt"), TRACINGS);
+        new LotesClass().LotesRun(lif.getPath(), info(new File(dir, "Info.xml"), "3").getPath(), true);
     }
 
     /** Writes the .lif subset that the importer reads: one memory block per series, the channels one after the other. */
