@@ -9,6 +9,7 @@ import ij.process.Blitter;
 import ij.process.ImageProcessor;
 
 import java.awt.Rectangle;
+import java.util.Arrays;
 
 /**
  *
@@ -188,8 +189,9 @@ public class AutoSynapCount {
             // this finds the small points corresponded to the spines
             ResultsTable rt= ResultsTable.getResultsTable();
       
-            // Reads row 0 of the Count column. A count of 0 skips all marking.
-            this.total = (int)rt.getValue("Count", 0);
+            // Find Maxima appends its Count row, so the last row is this image's. A count of 0
+            // skips all marking.
+            this.total = (int)rt.getValue("Count", rt.size() - 1);
             
              if(this.total != 0){
             /************Marcar los puntos del maxfind*********/
@@ -240,9 +242,10 @@ public class AutoSynapCount {
 		h = ip.getHeight();
           
                 int n = 0;
-              // Puntos seleccionados
-              int  xpoints [] = new int [this.total];
-              int  ypoints [] = new int [this.total];
+              // Puntos seleccionados: room for every pixel, since a drawn mark may cover more
+              // than one; n counts those found.
+              int  xpoints [] = new int [w * h];
+              int  ypoints [] = new int [w * h];
          
            
 		//Buscar los puntos azules puros
@@ -273,7 +276,7 @@ public class AutoSynapCount {
 		}
                 
                 // Seleccion de puntos con los pixeles azules encontrados
-                PointRoi P = new PointRoi(xpoints,ypoints, this.total);
+                PointRoi P = new PointRoi(Arrays.copyOf(xpoints, n), Arrays.copyOf(ypoints, n), n);
                 
                 // The points go on "RGB Definitiva" (imagAux), not on the blue image that ip now
                 // refers to.
@@ -306,8 +309,10 @@ public class AutoSynapCount {
         }
         
         catch (Throwable t) {
+             IJ.error("error "+t.getMessage());
          }
         
+                this.done = true;
                 // Always returns 0. The count is read with getCount.
                 return 0;
     }

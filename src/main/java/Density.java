@@ -168,8 +168,6 @@ public class Density implements PlugIn {
                 ip.lineTo(x, y);
             }
             tracing.show();
-            // countSynap reads the count from row 0 of the Results table.
-            ResultsTable.getResultsTable().reset();
             AutoSynapCount auto = new AutoSynapCount(red.getTitle(), green.getTitle(), name,
                     info.getDiameter(), info.getRed(), info.getGreen());
             auto.countSynap();

@@ -84,31 +84,37 @@ public class LotesClass {
                     }
                     if (nombreArchivosT[i].contains(".tif")) {
                         path = directoryFile.getPath() + "/" + nombreArchivosT[i];   
-                        // Only a path that splits into exactly three parts on "_-_" sets name, and
-                        // the middle part becomes it. For example, ".../a_-_S1_-_C=0.tif" gives
-                        // "S1". That middle part is what the pairing below matches on.
+                        // Only a path that splits into exactly three parts on "_-_" is a channel of a
+                        // series and is listed, named by the middle part. For example,
+                        // ".../a_-_S1_-_C=0.tif" gives "S1". That middle part is what the pairing
+                        // below matches on.
                         String[] aux = path.split("_-_");
                         if (aux.length == 3) {
                             name = aux[1];
+                            listInfoFiles.add(new InfoFiles(path, name));
                         }
-                        listInfoFiles.add(new InfoFiles(path, name));       
                     } 
                 }
             }
             //SELECCIONAMOS EL PATH DONDE SE ENCUENTRAN LOS TRACINGS
             String dirTracing = "";
-            // If no folder path contains "tracings", dirTracing stays empty.
+            // If no folder name contains "tracings", dirTracing stays empty. The name alone is
+            // matched, so a parent path holding the word does not count.
             for (int k = 0; k < listFolders.size(); k++) {
-                if (listFolders.get(k).contains("tracings")) {
+                if (new File(listFolders.get(k)).getName().contains("tracings")) {
                     dirTracing = listFolders.get(k);
                 }
             }
             File dirFileTracing = new File(dirTracing);
             String[]  archivos = dirFileTracing.list();
+            // With no tracings folder there is no list, and every series then finds no tracings file.
+            if (archivos == null) {
+                archivos = new String[0];
+            }
             int numFiles =  archivos.length;
             if (numFiles != 0) {
                 for (int i = 0; i < archivos.length; i++) {
-                    File tmpFileTrac = new File(directoryFile.getPath() + "/" + archivos[i]);
+                    File tmpFileTrac = new File(dirFileTracing.getPath() + "/" + archivos[i]);
                     if (tmpFileTrac.isDirectory()) {
                         listFoldersTrac.add(tmpFileTrac.getPath());
                     }
@@ -128,7 +134,9 @@ public class LotesClass {
             // of pairs to process. For example, 6 .tif entries give 3 pairs.
             int auxSize = (listInfoFiles.size() / 2);
             
-            for (int i = 0; i < auxSize; i++) {
+            // The passes also end when fewer than two entries are left, as dropped heads leave
+            // nothing to pair.
+            for (int i = 0; i < auxSize && listInfoFiles.size() > 1; i++) {
                 int n = 1;
                 int j = 0; 
                 
@@ -241,14 +249,16 @@ public class LotesClass {
             String dirTracing = "";
             String dirRed = "";
             String dirGreen = "";
-            // "tracings" is tested first, so a folder whose path holds both words counts as
-            // tracings. For each kind, the last matching folder wins.
+            // Only the folder's own name is matched, so a parent path holding a keyword (a user
+            // "fred") does not count. "tracings" is tested first, so a folder whose name holds both
+            // words counts as tracings. For each kind, the last matching folder wins.
             for (int k = 0; k < listFolders.size(); k++) {
-                if (listFolders.get(k).contains("tracings")) {
+                String folder = new File(listFolders.get(k)).getName();
+                if (folder.contains("tracings")) {
                     dirTracing = listFolders.get(k);
-                }else if (listFolders.get(k).contains("red")) {
+                }else if (folder.contains("red")) {
                     dirRed = listFolders.get(k);
-                }else if (listFolders.get(k).contains("green")) {
+                }else if (folder.contains("green")) {
                     dirGreen = listFolders.get(k);
                 }
             }

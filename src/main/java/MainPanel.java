@@ -59,16 +59,15 @@ public class MainPanel extends javax.swing.JPanel {
         });
 
         buttonGroup.add(rbtnManual);
-        // Manual is selected before its listener is attached below, so rbtnManualItemStateChanged
-        // does not run at construction. The path fields keep their default enabled state until the
-        // user changes the selection.
-        rbtnManual.setSelected(true);
         rbtnManual.setText("Manual");
         rbtnManual.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
                 rbtnManualItemStateChanged(evt);
             }
         });
+        // Manual is selected after its listener is attached, so rbtnManualItemStateChanged runs at
+        // construction and disables the path fields and their buttons.
+        rbtnManual.setSelected(true);
 
         lblPathLif.setText("Path file \".lif\":");
 

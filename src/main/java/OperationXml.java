@@ -181,10 +181,14 @@ public class OperationXml {
 	        // Characters that ISO-8859-1 cannot hold are replaced by the encoder rather than
 	        // rejected.
 	        OutputStreamWriter out = new OutputStreamWriter(bout, JAVA_ENCODING);
-	        out.write(texto);
-	        out.flush();  // Don't forget to flush!
-	        // Closing the writer also closes the buffered and file streams under it.
-	        out.close();
+	        try {
+	            out.write(texto);
+	            out.flush();  // Don't forget to flush!
+	        } finally {
+	            // Closing the writer also closes the buffered and file streams under it, even when
+	            // the write fails.
+	            out.close();
+	        }
 		}catch (UnsupportedEncodingException e) {
             IJ.error("Error codificacion");
         }catch (IOException e) {

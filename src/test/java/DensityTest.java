@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import ij.IJ;
 import ij.ImagePlus;
 import ij.WindowManager;
+import ij.measure.ResultsTable;
 
 import java.io.File;
 
@@ -19,6 +20,9 @@ public class DensityTest extends Fixtures {
         File info = new File(tmp.getRoot(), "Info.xml");
         spots("redimg", 200, BOTH, RED_ONLY).show();
         spots("greenimg", 200, BOTH).show();
+        // An earlier count of the session left its row in the Results table.
+        ResultsTable.getResultsTable().incrementCounter();
+        ResultsTable.getResultsTable().addValue("Count", 9);
 
         IJ.run("SynapCountJ", "red_image=redimg green_image=greenimg distance_in_pixels=10 known_distance=5"
                 + " pixel_aspect_ratio=1 unit_of_length=micron diameter=3 red_threshold=100 green_threshold=100"
@@ -32,9 +36,10 @@ public class DensityTest extends Fixtures {
                 + read.getDiameter() + " " + read.getRed() + " " + read.getGreen() + " " + read.getBlue());
     }
 
+    /** The subfolders are told apart by their own names, not by the parent's ("fred" holds "red"). */
     @Test
     public void directoryCountsEveryNeuronAndSavesTheMarkedImages() throws Exception {
-        File dir = tmp.newFolder("cells");
+        File dir = tmp.newFolder("fred", "cells");
         new File(dir, "red").mkdirs();
         new File(dir, "green").mkdirs();
         for (String name : new String[] {"n1", "n2"}) {

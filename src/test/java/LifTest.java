@@ -14,17 +14,44 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class LifTest extends Fixtures {
+
+    /** The importer's command clears IJ.redirectErrorMessages, so an error's dialog is closed when it shows. */
+    private final Thread closer = new Thread(() -> {
+        while (true) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof MessageDialog && window.isVisible()) {
+                    window.dispose();
+                }
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException done) {
+                return;
+            }
+        }
+    });
+
+    @Before
+    public void closeErrorDialogs() {
+        closer.start();
+    }
+
+    @After
+    public void stopClosing() {
+        closer.interrupt();
+    }
 
     /** The .lif mode reaches the importer through its command name, from the jar's plugins.config. */
     @Test
     public void lifCountsEverySeries() throws Exception {
         File dir = tmp.getRoot();
-        write(new File(dir, "tracings/Series002.txt"), TRACINGS);
 
-        runSample(dir);
+        runSample(dir, "Series001", "Series002");
 
         for (String name : new String[] {"Series001_-_C=0", "Series001_-_C=1", "Series002_-_C=0", "Series002_-_C=1"}) {
             ImagePlus saved = new ImagePlus(dir + "/sample.lif_-_" + name + ".tif");
@@ -41,36 +68,38 @@ public class LifTest extends Fixtures {
     @Test
     public void seriesWithoutTracingsStopsTheRun() throws Exception {
         File dir = tmp.getRoot();
-        // The importer's command clears IJ.redirectErrorMessages, so the error's dialog is closed when it shows.
-        Thread closer = new Thread(() -> {
-            while (true) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof MessageDialog && window.isVisible()) {
-                        window.dispose();
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException done) {
-                    return;
-                }
-            }
-        });
-        closer.start();
-        runSample(dir);
-        closer.interrupt();
+        // No tracings folder at all, then a folder with the tracings of Series001 alone.
+        runSample(tmp.newFolder("none"));
+        assertEquals("No find file with tracings", IJ.getErrorMessage());
+        runSample(dir, "Series001");
         assertEquals("No find file with tracings", IJ.getErrorMessage());
         assertNull(resultsLength());
         assertFalse(new File(dir, "Final Images/N1Series002.tif").exists());
     }
 
-    /** Runs the .lif mode on sample.lif, with two series, and the tracings of Series001. */
-    private void runSample(File dir) throws Exception {
+    /** Other .tif files beside the .lif, unpaired or not named as a channel of a series, are skipped. */
+    @Test
+    public void otherTifsBesideTheLifAreSkipped() throws Exception {
+        File dir = tmp.getRoot();
+        ImagePlus blank = spots("b", 0);
+        for (String name : new String[] {"other.lif_-_Series005_-_C=0", "other.lif_-_Series006_-_C=0", "notes"}) {
+            IJ.save(blank, dir + "/" + name + ".tif");
+        }
+
+        runSample(dir, "Series001", "Series002");
+
+        assertEquals(neuronRows("Series001") + neuronRows("Series002"), resultsLength());
+    }
+
+    /** Runs the .lif mode on sample.lif, with two series, and the tracings files of the series named. */
+    private void runSample(File dir, String... tracings) throws Exception {
         File lif = new File(dir, "sample.lif");
         // C=0 is the green channel and C=1 the red one; Series002 is 16-bit.
         writeLif(lif, new String[] {"Series001", "Series002"}, new int[] {8, 16}, new ImagePlus[] {
             spots("g", 200, BOTH), spots("r", 200, BOTH, RED_ONLY)});
-        write(new File(dir, "tracings/Series001.txt"), TRACINGS);
+        for (String series : tracings) {
+            write(new File(dir, "tracings/" + series + ".txt"), TRACINGS);
+        }
         new LotesClass().LotesRun(lif.getPath(), info(new File(dir, "Info.xml"), "3").getPath(), true);
     }
 
