@@ -221,11 +221,11 @@ public class LotesClass {
                 row++;
                 for (int m = 0; m < listResults.get(k).getListResultsTrac().size(); m++) {
                     rtt.incrementCounter();
-                    rtt.setLabel(((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getNameTracing(), row);
-                    rtt.addValue("Length_in_pixels", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getLength());
-                    rtt.addValue("Length_in_micras", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getMicras());
-                    rtt.addValue("Synapses", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getCount());
-                    rtt.addValue("Density", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getDensity());
+                    rtt.setLabel(listResults.get(k).getListResultsTrac().get(m).getNameTracing(), row);
+                    rtt.addValue("Length_in_pixels", listResults.get(k).getListResultsTrac().get(m).getLength());
+                    rtt.addValue("Length_in_micras", listResults.get(k).getListResultsTrac().get(m).getMicras());
+                    rtt.addValue("Synapses", listResults.get(k).getListResultsTrac().get(m).getCount());
+                    rtt.addValue("Density", listResults.get(k).getListResultsTrac().get(m).getDensity());
                     row++;
                 } 
             }
@@ -336,11 +336,11 @@ public class LotesClass {
                     row++;
                     for (int m = 0; m < listResults.get(k).getListResultsTrac().size(); m++) {
                         rtt.incrementCounter();
-                        rtt.setLabel(((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getNameTracing(), row);
-                        rtt.addValue("Length_in_pixels", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getLength());
-                        rtt.addValue("Length_in_micras", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getMicras());
-                        rtt.addValue("Synapses", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getCount());
-                        rtt.addValue("Density", ((ResultsTracing) listResults.get(k).getListResultsTrac().get(m)).getDensity());
+                        rtt.setLabel(listResults.get(k).getListResultsTrac().get(m).getNameTracing(), row);
+                        rtt.addValue("Length_in_pixels", listResults.get(k).getListResultsTrac().get(m).getLength());
+                        rtt.addValue("Length_in_micras", listResults.get(k).getListResultsTrac().get(m).getMicras());
+                        rtt.addValue("Synapses", listResults.get(k).getListResultsTrac().get(m).getCount());
+                        rtt.addValue("Density", listResults.get(k).getListResultsTrac().get(m).getDensity());
                         row++;
                     } 
                 }

@@ -249,52 +249,52 @@ public class OperationXml {
 		              NodeList wNm = weightElmnt.getChildNodes();
 		              // Weight and height must parse as integers; any other text raises
 		              // NumberFormatException. The remaining fields are kept as strings.
-		              info.setWeight(Integer.valueOf(((Node) wNm.item(0)).getNodeValue()));
+		              info.setWeight(Integer.valueOf(wNm.item(0).getNodeValue()));
 		              
 		              NodeList heightLst = fstElmnt.getElementsByTagName(TAG_HEIGHT);
 		              Element heightElmnt = (Element) heightLst.item(0);
 		              NodeList hNm = heightElmnt.getChildNodes();
-	                  info.setHeight(Integer.valueOf(((Node) hNm.item(0)).getNodeValue()));
+	                  info.setHeight(Integer.valueOf(hNm.item(0).getNodeValue()));
 	                     
 	                  NodeList distanceLst = fstElmnt.getElementsByTagName(TAG_DISTANCE);
 	                  Element distanceElmnt = (Element) distanceLst.item(0);
 	                  NodeList dNm = distanceElmnt.getChildNodes();
-	                  info.setDistance(((Node) dNm.item(0)).getNodeValue());
+	                  info.setDistance(dNm.item(0).getNodeValue());
 		              
 	                  NodeList knownLst = fstElmnt.getElementsByTagName(TAG_KNOWN);
 	                  Element knownElmnt = (Element) knownLst.item(0);
 	                  NodeList kNm = knownElmnt.getChildNodes();
-	                  info.setKnown(((Node) kNm.item(0)).getNodeValue());
+	                  info.setKnown(kNm.item(0).getNodeValue());
 	                  
 	                  NodeList aspectLst = fstElmnt.getElementsByTagName(TAG_ASPECT);
 	                  Element aspectElmnt = (Element) aspectLst.item(0);
 	                  NodeList aNm = aspectElmnt.getChildNodes();
-	                  info.setAspect(((Node) aNm.item(0)).getNodeValue());
+	                  info.setAspect(aNm.item(0).getNodeValue());
 	                  
 	                  NodeList unitLst = fstElmnt.getElementsByTagName(TAG_UNIT);
 	                  Element unitElmnt = (Element) unitLst.item(0);
 	                  NodeList uNm = unitElmnt.getChildNodes();
-	                  info.setUnit(((Node) uNm.item(0)).getNodeValue());
+	                  info.setUnit(uNm.item(0).getNodeValue());
 	                  
 	                  NodeList diameterLst = fstElmnt.getElementsByTagName(TAG_DIAMETER);
 	                  Element diameterElmnt = (Element) diameterLst.item(0);
 	                  NodeList diaNm = diameterElmnt.getChildNodes();
-	                  info.setDiameter(((Node) diaNm.item(0)).getNodeValue());
+	                  info.setDiameter(diaNm.item(0).getNodeValue());
 		              
 	                  NodeList redLst = fstElmnt.getElementsByTagName(TAG_RED);
 	                  Element redElmnt = (Element) redLst.item(0);
 	                  NodeList rNm = redElmnt.getChildNodes();
-	                  info.setRed(((Node) rNm.item(0)).getNodeValue());
+	                  info.setRed(rNm.item(0).getNodeValue());
 	                  
 	                  NodeList greenLst = fstElmnt.getElementsByTagName(TAG_GREEN);
 	                  Element greenElmnt = (Element) greenLst.item(0);
 	                  NodeList gNm = greenElmnt.getChildNodes();
-	                  info.setGreen(((Node) gNm.item(0)).getNodeValue());
+	                  info.setGreen(gNm.item(0).getNodeValue());
 	                  
 	                  NodeList blueLst = fstElmnt.getElementsByTagName(TAG_BLUE);
 	                  Element blueElmnt = (Element) blueLst.item(0);
 	                  NodeList bNm = blueElmnt.getChildNodes();
-	                  info.setBlue(((Node) bNm.item(0)).getNodeValue());
+	                  info.setBlue(bNm.item(0).getNodeValue());
 	                  
 	                }
 				}

@@ -26,9 +26,6 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         GenericDialog gdG  = new GenericDialog("SynapCountJ");
         gdG.add(panelMain);
         gdG.addMessage("");
-        // GenericDialog.add appends to the dialog's own container, so the panel added above is
-        // component 0; adding anything before it would break this cast.
-        MainPanel panelD = (MainPanel) gdG.getComponent(0);
         // showDialog is modal, so the radio buttons and text fields are read only after the user
         // closes the dialog.
         gdG.showDialog();
@@ -37,19 +34,19 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         }
         // ButtonGroup keeps exactly one option selected, and Individual is selected by default, so
         // one branch always runs after OK.
-        if(panelD.rbtnLif.isSelected()){
+        if(panelMain.rbtnLif.isSelected()){
             LotesClass lotes = new LotesClass();
             // The path fields cannot be typed into and are filled only by the Browse choosers, so
             // they hold whatever was last picked, or nothing if Browse was never used.
-            lotes.LotesRun(panelD.getTxtPathLif(), panelD.getTxtPathInfo(),true);
+            lotes.LotesRun(panelMain.getTxtPathLif(), panelMain.getTxtPathInfo(),true);
         }
-        else if(panelD.rbtnManual.isSelected()){
+        else if(panelMain.rbtnManual.isSelected()){
             Density manual = new Density();
             manual.run(arg);
-        } else if (panelD.rbtnDirectory.isSelected()){
+        } else if (panelMain.rbtnDirectory.isSelected()){
             LotesClass lotes = new LotesClass();
             // Same batch routine as the .lif branch, but given a directory and the flag false.
-            lotes.LotesRun(panelD.getTxtDirectory(), panelD.getTxtInfoDirectory(),false);
+            lotes.LotesRun(panelMain.getTxtDirectory(), panelMain.getTxtInfoDirectory(),false);
         }
     }
 
