@@ -123,13 +123,9 @@ public class AutoSynapCount {
          
          //Reunir los canales 
          
-                String ba = this.imageRed;
-                String s = this.imageGreen; 
-                String e = "dendrite.tif";
-   
           // "dendrite.tif" must match the title set just above. "keep" leaves the source images
           // open, and the composite is looked up below by the title "RGB".
-          IJ.run("Merge Channels...", "red="+ba+" green="+s+" blue="+e+" gray=*None* create=false keep" );
+          IJ.run("Merge Channels...", "red="+this.imageRed+" green="+this.imageGreen+" blue=dendrite.tif gray=*None* create=false keep" );
   //Close the dendrite.tif image due to we've already create the RGB image.
               
           imagAux = WindowManager.getImage("dendrite.tif");
@@ -140,7 +136,6 @@ public class AutoSynapCount {
          
           //Current image has to be the RGB image.
           imagAux = WindowManager.getCurrentImage();
-          ip= imagAux.getProcessor();
           
         
          /***************************************
@@ -170,8 +165,7 @@ public class AutoSynapCount {
        		// (120,90,255) turns black and (120,90,0) turns white.
        		MostrarSinapsis(ip,minred,maxred,mingreen,maxgreen,254,255);
 		
-		imag = ij.WindowManager.getImage("Marcaje de sinapsis");
-		ip = imag.getProcessor();
+		imag = WindowManager.getImage("Marcaje de sinapsis");
              
               // Noise tolerance for Find Maxima; "light" makes the white background the baseline,
               // so the black spots count as maxima.
@@ -199,7 +193,6 @@ public class AutoSynapCount {
             IJ.run("Colors...", "foreground="+color);
             
             imag = WindowManager.getImage("Marcaje de sinapsis");
-            ip = imag.getProcessor();
             
             
             //Utilizo FIJI para encontrar una selección como tal, es decir, puntos blancos
@@ -224,7 +217,7 @@ public class AutoSynapCount {
                 
                 //Then re-build the resulting RGB 
                     
-                 IJ.run("Merge Channels...", "red="+ba+" green="+s+" blue=*None* gray=*None* create=false keep" );
+                 IJ.run("Merge Channels...", "red="+this.imageRed+" green="+this.imageGreen+" blue=*None* gray=*None* create=false keep" );
           
           //La RGB normal
           imagAux = WindowManager.getImage("RGB");
@@ -232,7 +225,6 @@ public class AutoSynapCount {
           //Cambiar como RGB definitiva
           imagAux.setTitle("RGB Definitiva");
           
-         ip = imagAux.getProcessor();                       
       
        		//Imagen azul de las sinapsis
 		imag = WindowManager.getImage("Marcaje de sinapsis Azul");

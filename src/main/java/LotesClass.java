@@ -179,9 +179,8 @@ public class LotesClass {
                     }
 
                     //DECLARAMOS LOS OBJETOS QUE UTILIZAREMOS
-                    InfoXml info =  new InfoXml();                                          
                     OperationXml operation = new OperationXml();
-                    info = operation.ReadFileXml(new File(dirInfo));
+                    InfoXml info = operation.ReadFileXml(new File(dirInfo));
                     Density auto = new Density();
                     // A null result adds no row to the summary table, but the images it left open
                     // are still saved below.
@@ -298,9 +297,8 @@ public class LotesClass {
                     bassoon = dirGreen + "/" + listInfoFiles.get(i).getName();      
                     synapsina = dirRed + "/" + listInfoFiles.get(i).getName(); 
                     tracingTxt = dirTracing + "/" + listInfoFiles.get(i).getWithOutTif();
-                    InfoXml info =  new InfoXml();                                          
                     OperationXml operation = new OperationXml();
-                    info = operation.ReadFileXml(new File(dirInfo));
+                    InfoXml info = operation.ReadFileXml(new File(dirInfo));
                     Density auto = new Density();
                     ResultsTotalNeuron rtn = auto.AutoDensityRun(info, bassoon, synapsina, tracingTxt);
                     if (rtn != null) {
@@ -314,7 +312,6 @@ public class LotesClass {
                     }
                     for (int k = 0; k < wList.length; k++) {
                         ImagePlus imp = WindowManager.getImage(wList[k]);
-                        String ruta = auxi + "/" + imp.getTitle() + listInfoFiles.get(i).getName();            
                         WindowManager.setTempCurrentImage(imp);
                         // No ".tif" is appended here, because in this mode the name already
                         // includes the extension.
