@@ -96,12 +96,12 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
              txtPathLif = new javax.swing.JTextField();
              btnPathLif = new javax.swing.JButton();
              btnPathInfo = new javax.swing.JButton();
-             lblPathLif1 = new javax.swing.JLabel();
-             lblPathInfo1 = new javax.swing.JLabel();
-             txtPathInfo1 = new javax.swing.JTextField();
+             lblPathDirectory = new javax.swing.JLabel();
+             lblPathInfoDirectory = new javax.swing.JLabel();
+             txtPathInfoDirectory = new javax.swing.JTextField();
              txtPathDirectory = new javax.swing.JTextField();
-             btnPathLif1 = new javax.swing.JButton();
-             btnPathInfo1 = new javax.swing.JButton();
+             btnPathDirectory = new javax.swing.JButton();
+             btnPathInfoDirectory = new javax.swing.JButton();
              lblManual = new javax.swing.JLabel();
              btnOpen = new javax.swing.JButton();
 
@@ -113,7 +113,7 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
 
              txtPathInfo.setEnabled(false);
 
-             txtPathInfo1.setEnabled(false);
+             txtPathInfoDirectory.setEnabled(false);
 
              txtPathDirectory.setEnabled(false);
 
@@ -121,9 +121,9 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
 
              btnPathInfo.setEnabled(false);
 
-             btnPathInfo1.setEnabled(false);
+             btnPathInfoDirectory.setEnabled(false);
 
-             btnPathLif1.setEnabled(false);
+             btnPathDirectory.setEnabled(false);
 
              jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Choose one option"));
 
@@ -175,21 +175,21 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                  }
              });
 
-             lblPathLif1.setText("Path directory:");
+             lblPathDirectory.setText("Path directory:");
 
-             lblPathInfo1.setText("Path file Info:");
+             lblPathInfoDirectory.setText("Path file Info:");
 
-             btnPathLif1.setText("Browse");
-             btnPathLif1.addMouseListener(new java.awt.event.MouseAdapter() {
+             btnPathDirectory.setText("Browse");
+             btnPathDirectory.addMouseListener(new java.awt.event.MouseAdapter() {
                  public void mouseClicked(java.awt.event.MouseEvent evt) {
                      btnDirectoryMouseClicked(evt);
                  }
              });
 
-             btnPathInfo1.setText("Browse");
+             btnPathInfoDirectory.setText("Browse");
              // Both Info buttons share one handler, which uses the selected radio button to pick
              // the target field.
-             btnPathInfo1.addMouseListener(new java.awt.event.MouseAdapter() {
+             btnPathInfoDirectory.addMouseListener(new java.awt.event.MouseAdapter() {
                  public void mouseClicked(java.awt.event.MouseEvent evt) {
                      btnPathInfoMouseClicked(evt);
                  }
@@ -220,8 +220,8 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                                                              .addComponent(lblPathInfo)
                                                              .addComponent(lblPathLif)
-                                                             .addComponent(lblPathInfo1)
-                                                             .addComponent(lblPathLif1)
+                                                             .addComponent(lblPathInfoDirectory)
+                                                             .addComponent(lblPathDirectory)
                                                              .addComponent(rbtnManual))
                                                      .addGap(18, 18, 18)
                                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -232,15 +232,15 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                                                              .addGroup(jPanel1Layout.createSequentialGroup()
                                                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                                                                              .addComponent(txtPathInfo, javax.swing.GroupLayout.DEFAULT_SIZE, 393, Short.MAX_VALUE)
-                                                                             .addComponent(txtPathInfo1, javax.swing.GroupLayout.DEFAULT_SIZE, 393, Short.MAX_VALUE)
+                                                                             .addComponent(txtPathInfoDirectory, javax.swing.GroupLayout.DEFAULT_SIZE, 393, Short.MAX_VALUE)
                                                                              .addComponent(txtPathDirectory, javax.swing.GroupLayout.DEFAULT_SIZE, 393, Short.MAX_VALUE)
                                                                              .addComponent(txtPathLif, javax.swing.GroupLayout.DEFAULT_SIZE, 393, Short.MAX_VALUE))
                                                                      .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                                                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                                                                              .addComponent(btnPathLif)
                                                                              .addComponent(btnPathInfo)
-                                                                             .addComponent(btnPathLif1)
-                                                                             .addComponent(btnPathInfo1))
+                                                                             .addComponent(btnPathDirectory)
+                                                                             .addComponent(btnPathInfoDirectory))
                                                              ))))
                                      .addContainerGap())
              );
@@ -268,14 +268,14 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                                      .addComponent(rbtnDirectory)
                                      .addGap(18, 18, 18)
                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                                             .addComponent(lblPathLif1)
+                                             .addComponent(lblPathDirectory)
                                              .addComponent(txtPathDirectory, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                                             .addComponent(btnPathLif1))
+                                             .addComponent(btnPathDirectory))
                                      .addGap(18, 18, 18)
                                      .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                                             .addComponent(lblPathInfo1)
-                                             .addComponent(txtPathInfo1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                                             .addComponent(btnPathInfo1))
+                                             .addComponent(lblPathInfoDirectory)
+                                             .addComponent(txtPathInfoDirectory, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                                             .addComponent(btnPathInfoDirectory))
                                      .addContainerGap())
              );
 
@@ -326,12 +326,12 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         
          /**
           * Lets the user pick an Info file through XmlFileFilter. The result goes to txtPathInfo
-          * in .lif mode and to txtPathInfo1 in directory mode.
+          * in .lif mode and to txtPathInfoDirectory in directory mode.
           */
          private void btnPathInfoMouseClicked(java.awt.event.MouseEvent evt) {
              // Only one of the two Info buttons is enabled at a time, because the radio handlers
              // toggle them as a pair.
-             if (btnPathInfo.isEnabled() || btnPathInfo1.isEnabled()) {
+             if (btnPathInfo.isEnabled() || btnPathInfoDirectory.isEnabled()) {
                  
                  chooser = new JFileChooser();
                  chooser.setCurrentDirectory(new java.io.File("."));
@@ -346,7 +346,7 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                      if (rbtnLif.isSelected()) {
                          txtPathInfo.setText(dir);
                      } else if (rbtnDirectory.isSelected()) {
-                         txtPathInfo1.setText(dir);
+                         txtPathInfoDirectory.setText(dir);
                      }
 
             }
@@ -363,11 +363,11 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                 txtPathLif.setEnabled(true);
                 txtPathInfo.setEnabled(true);
                 txtPathDirectory.setEnabled(false);
-                txtPathInfo1.setEnabled(false);
+                txtPathInfoDirectory.setEnabled(false);
                 btnPathInfo.setEnabled(true);
                 btnPathLif.setEnabled(true);
-                btnPathInfo1.setEnabled(false);
-                btnPathLif1.setEnabled(false);
+                btnPathInfoDirectory.setEnabled(false);
+                btnPathDirectory.setEnabled(false);
                 lblManual.setVisible(false);
                 btnOpen.setVisible(false);
              }
@@ -382,11 +382,11 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                 txtPathLif.setEnabled(false);
                 txtPathInfo.setEnabled(false);
                 txtPathDirectory.setEnabled(true);
-                txtPathInfo1.setEnabled(true);
+                txtPathInfoDirectory.setEnabled(true);
                 btnPathInfo.setEnabled(false);
                 btnPathLif.setEnabled(false);
-                btnPathInfo1.setEnabled(true);
-                btnPathLif1.setEnabled(true);
+                btnPathInfoDirectory.setEnabled(true);
+                btnPathDirectory.setEnabled(true);
                 lblManual.setVisible(false);
                 btnOpen.setVisible(false);
             }
@@ -401,11 +401,11 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
                 txtPathLif.setEnabled(false);
                 txtPathInfo.setEnabled(false);
                 txtPathDirectory.setEnabled(false);
-                txtPathInfo1.setEnabled(false);
+                txtPathInfoDirectory.setEnabled(false);
                 btnPathInfo.setEnabled(false);
                 btnPathLif.setEnabled(false);
-                btnPathInfo1.setEnabled(false);
-                btnPathLif1.setEnabled(false);
+                btnPathInfoDirectory.setEnabled(false);
+                btnPathDirectory.setEnabled(false);
                 lblManual.setVisible(true);
                 btnOpen.setVisible(true);
             }
@@ -425,7 +425,7 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
          * Directory chooser for the Tif option. It writes only txtPathDirectory.
          */
         private void btnDirectoryMouseClicked(java.awt.event.MouseEvent evt) {
-            if (btnPathLif1.isEnabled()) {
+            if (btnPathDirectory.isEnabled()) {
                 chooser = new JFileChooser();
                 chooser.setCurrentDirectory(new java.io.File("."));
                 chooser.setDialogTitle(choosertitle);
@@ -453,7 +453,7 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         }
         
         public String getTxtInfoDirectory(){
-            return txtPathInfo1.getText();
+            return txtPathInfoDirectory.getText();
         }
         
         public String getTxtDirectory(){
@@ -463,22 +463,22 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         // Variables declaration
         private javax.swing.JButton btnOpen;
         private javax.swing.JButton btnPathInfo;
-        private javax.swing.JButton btnPathInfo1;
+        private javax.swing.JButton btnPathInfoDirectory;
         private javax.swing.JButton btnPathLif;
-        private javax.swing.JButton btnPathLif1;
+        private javax.swing.JButton btnPathDirectory;
         private javax.swing.ButtonGroup buttonGroup;
         private javax.swing.JPanel jPanel1;
         private javax.swing.JLabel lblManual;
         private javax.swing.JLabel lblPathInfo;
-        private javax.swing.JLabel lblPathInfo1;
+        private javax.swing.JLabel lblPathInfoDirectory;
         private javax.swing.JLabel lblPathLif;
-        private javax.swing.JLabel lblPathLif1;
+        private javax.swing.JLabel lblPathDirectory;
         private javax.swing.JRadioButton rbtnDirectory;
         private javax.swing.JRadioButton rbtnLif;
         private javax.swing.JRadioButton rbtnManual;
         private javax.swing.JTextField txtPathDirectory;
         private javax.swing.JTextField txtPathInfo;
-        private javax.swing.JTextField txtPathInfo1;
+        private javax.swing.JTextField txtPathInfoDirectory;
         private javax.swing.JTextField txtPathLif;
         // End of variables declaration
     

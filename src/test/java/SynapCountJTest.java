@@ -19,7 +19,7 @@ public class SynapCountJTest extends Fixtures {
 
         SynapCountJ_v1.MainPanel panel = new SynapCountJ_v1().new MainPanel();
         String lif = "txtPathLif txtPathInfo btnPathLif btnPathInfo";
-        String directory = "txtPathDirectory txtPathInfo1 btnPathLif1 btnPathInfo1";
+        String directory = "txtPathDirectory txtPathInfoDirectory btnPathDirectory btnPathInfoDirectory";
         ((AbstractButton) field(panel, "rbtnDirectory")).setSelected(true);
         assertEquals("false false false false true true true true", enabled(panel, lif + " " + directory));
         ((AbstractButton) field(panel, "rbtnLif")).setSelected(true);
