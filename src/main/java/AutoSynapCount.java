@@ -207,7 +207,7 @@ public class AutoSynapCount {
             ip = imag.getProcessor();
             
             // Keeps only the pure blue marks just drawn; the black spot pixels turn white.
-            MarcarSinapsis2(ip);
+            MarcarSinapsisAzul(ip);
      
                imagAux = WindowManager.getImage("RGB");
                
@@ -377,7 +377,7 @@ public class AutoSynapCount {
     * Copies the image into a new image "Marcaje de sinapsis Azul" keeping only the pure blue pixels.
     * @param ip ImageProcessor, an object to process the input image.
     */
-          void MarcarSinapsis2(ImageProcessor ip){
+          void MarcarSinapsisAzul(ImageProcessor ip){
 	 	
        		int w = ip.getWidth();
 		int h = ip.getHeight();
@@ -429,7 +429,7 @@ public class AutoSynapCount {
 		
 		imageEspinas.updateAndDraw();
      		
-    }//fin del método MarcarSinapsis2
+    }//fin del método MarcarSinapsisAzul
 
     
    
