@@ -52,7 +52,7 @@ public class Density implements PlugIn {
         ImagePlus red = WindowManager.getImage(gd.getNextChoice());
         ImagePlus green = WindowManager.getImage(gd.getNextChoice());
         InfoXml info = new InfoXml();
-        info.setWeight(red.getWidth());
+        info.setWidth(red.getWidth());
         info.setHeight(red.getHeight());
         info.setDistance(String.valueOf(gd.getNextNumber()));
         info.setKnown(String.valueOf(gd.getNextNumber()));

@@ -4,7 +4,7 @@
  */
 public class InfoXml {
 
-	private int weight;
+	private int width;
 	private int height;
 	private String distance;
 	private String known;
@@ -15,12 +15,12 @@ public class InfoXml {
 	private String green;
 	private String blue;
 
-	public int getWeight() {
-		return weight;
+	public int getWidth() {
+		return width;
 	}
 
-	public void setWeight(int weight) {
-		this.weight = weight;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 
 	public int getHeight() {

@@ -90,10 +90,10 @@ public class OperationXml {
 		Element elemento = this.documentoXML.createElement(TAG_DATESIMAGES);
 		this.infXml.appendChild(elemento);
 		
-		// Weight and height are read back with Integer.valueOf, so their text must be a plain
-		// integer.
+		// The width, kept under the tag "weight", and the height are read back with Integer.valueOf,
+		// so their text must be a plain integer.
 		Element item = this.documentoXML.createElement(TAG_WEIGHT);
-		item.appendChild(this.documentoXML.createTextNode(String.valueOf(informacion.getWeight())));
+		item.appendChild(this.documentoXML.createTextNode(String.valueOf(informacion.getWidth())));
 		elemento.appendChild(item);
 		
 		item = this.documentoXML.createElement(TAG_HEIGHT);
@@ -141,19 +141,19 @@ public class OperationXml {
 		// The writer only holds characters; the encoding set below labels the declaration, and the
 		// bytes are produced later when guardarDocumentoXML saves the text.
 		StringWriter strWriter = null;
-		XMLSerializer seliarizadorXML = null;
+		XMLSerializer serializadorXML = null;
 		OutputFormat formatoSalida = null;
 		try {
-			seliarizadorXML = new XMLSerializer();
+			serializadorXML = new XMLSerializer();
 			strWriter = new StringWriter();
 			formatoSalida = new OutputFormat();
 			formatoSalida.setEncoding(XML_ENCODING);
 			formatoSalida.setVersion(XML_VERSION);
 			formatoSalida.setIndenting(true);
 			formatoSalida.setIndent(4);
-			seliarizadorXML.setOutputCharStream(strWriter);
-			seliarizadorXML.setOutputFormat(formatoSalida);
-			seliarizadorXML.serialize(this.documentoXML);
+			serializadorXML.setOutputCharStream(strWriter);
+			serializadorXML.setOutputFormat(formatoSalida);
+			serializadorXML.serialize(this.documentoXML);
 			strWriter.close();
 		}catch (IOException ioEx) {
 			IJ.error("Error : "+ioEx);
@@ -247,9 +247,9 @@ public class OperationXml {
 		              // catch below then shows the error, keeping the fields set so far.
 		              Element weightElmnt = (Element) weightLst.item(0);
 		              NodeList wNm = weightElmnt.getChildNodes();
-		              // Weight and height must parse as integers; any other text raises
+		              // Width and height must parse as integers; any other text raises
 		              // NumberFormatException. The remaining fields are kept as strings.
-		              info.setWeight(Integer.valueOf(wNm.item(0).getNodeValue()));
+		              info.setWidth(Integer.valueOf(wNm.item(0).getNodeValue()));
 		              
 		              NodeList heightLst = fstElmnt.getElementsByTagName(TAG_HEIGHT);
 		              Element heightElmnt = (Element) heightLst.item(0);

@@ -31,7 +31,7 @@ public class DensityTest extends Fixtures {
         assertEquals(neuronRows("cell"), resultsLength());
         assertTrue(WindowManager.getImage("N1") != null && WindowManager.getImage("N2") != null);
         InfoXml read = new OperationXml().ReadFileXml(info);
-        assertEquals("100 60 10.0 5.0 1.0 micron 3 100 100 7", read.getWeight() + " " + read.getHeight() + " "
+        assertEquals("100 60 10.0 5.0 1.0 micron 3 100 100 7", read.getWidth() + " " + read.getHeight() + " "
                 + read.getDistance() + " " + read.getKnown() + " " + read.getAspect() + " " + read.getUnit() + " "
                 + read.getDiameter() + " " + read.getRed() + " " + read.getGreen() + " " + read.getBlue());
     }
