@@ -36,8 +36,8 @@ public class SynapCountJ_v1 extends javax.swing.JPanel implements PlugIn, Action
         // one branch always runs after OK.
         if(panelMain.rbtnLif.isSelected()){
             LotesClass lotes = new LotesClass();
-            // The path fields cannot be typed into and are filled only by the Browse choosers, so
-            // they hold whatever was last picked, or nothing if Browse was never used.
+            // The path fields hold what was typed or last picked with Browse, and are passed on
+            // unchecked, empty if nothing was given.
             lotes.LotesRun(panelMain.getTxtPathLif(), panelMain.getTxtPathInfo(),true);
         }
         else if(panelMain.rbtnManual.isSelected()){
